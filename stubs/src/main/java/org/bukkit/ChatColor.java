@@ -1,0 +1,11 @@
+// Stand-in for Bukkit 1.6.2 (see README): chat colours in the order of their codes 0-f.
+package org.bukkit;
+
+public enum ChatColor {
+	BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE;
+
+	@Override
+	public String toString() {
+		return "\u00A7" + Integer.toHexString(this.ordinal());
+	}
+}
