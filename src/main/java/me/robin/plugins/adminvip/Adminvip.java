@@ -1224,7 +1224,8 @@ public class Adminvip extends JavaPlugin implements Listener {
 			return;
 		}
 		// A click on a wooden door is cancelled when the door, in either half, appears in the lock
-		// list of any player other than the clicker. Only WOODEN_DOOR clicks are checked here.
+		// list of any player other than the clicker and not in the clicker's own lock list, which
+		// /lock and /allowopen fill. Only WOODEN_DOOR clicks are checked here.
 		Set<Entry<Player,LinkedList<Block>>> entries = locks.entrySet();
 		for (Entry<Player,LinkedList<Block>> entry : entries) {
 			Player player = entry.getKey();
@@ -1238,7 +1239,8 @@ public class Adminvip extends JavaPlugin implements Listener {
 					clicked2 = clicked.getRelative(BlockFace.DOWN);
 				
 				if ((blocks.contains(clicked) || blocks.contains(clicked2))) {
-					if (player != event.getPlayer()) {
+					LinkedList<Block> own = locks.get(event.getPlayer());
+					if (player != event.getPlayer() && (own == null || !(own.contains(clicked) || own.contains(clicked2)))) {
 					event.setCancelled(true);
 					}
 				}
