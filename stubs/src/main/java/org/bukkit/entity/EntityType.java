@@ -2,7 +2,7 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-	PLAYER, ARROW, IRON_GOLEM, SNOWMAN, VILLAGER, PIG, COW, SHEEP, ZOMBIE, SKELETON, CREEPER;
+	PLAYER, ARROW, IRON_GOLEM, SNOWMAN, VILLAGER, PIG, COW;
 
 	public static EntityType fromName(String name) {
 		for (EntityType type : values()) {
