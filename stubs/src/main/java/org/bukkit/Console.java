@@ -84,7 +84,8 @@ public class Console implements CommandSender {
 			} else if (words[1].equals("look")) {
 				player.lookAt(this.location(words, 2).getBlock());
 			} else if (words[1].equals("click")) {
-				this.call(words, new PlayerInteractEvent(player, player.getTargetBlock(null, 5)));
+				Block target = player.getTargetBlock(null, 5);
+				this.call(words, new PlayerInteractEvent(player, target.getType() == Material.AIR ? null : target));
 			} else if (words[1].equals("rightclick")) {
 				this.call(words, new PlayerInteractEntityEvent(player, this.entity(words[2])));
 			} else if (words[1].equals("chat")) {

@@ -74,6 +74,10 @@ public class Adminvip extends JavaPlugin implements Listener {
 	 * Each player maps to the door blocks in their lock list, one block per door.
 	 */
 	private Map<Player, LinkedList<Block>> locks = new HashMap<Player, LinkedList<Block>>();
+	/**
+	 * Each player maps to the door blocks that /allowopen let them into; these lock nothing.
+	 */
+	private Map<Player, LinkedList<Block>> allowed = new HashMap<Player, LinkedList<Block>>();
 
 	/**
 	 * Filled on each player death in onEntityDeath, and consumed by /respawn and /reviveitems.
@@ -286,11 +290,11 @@ public class Adminvip extends JavaPlugin implements Listener {
 					return true;
 				}
 
-				// Invisibility hides the player from each other online player and shows them again
-				// on toggle.
+				// Invisibility hides the player from each other online player who can't see invisible
+				// players, and shows them again on toggle.
 				if (!this.isInvisible(player)) {
 					for (Player playerO : Bukkit.getOnlinePlayers()) {
-						if (playerO != player)
+						if (playerO != player && !this.isX(seeinvisible, playerO))
 							playerO.hidePlayer(player);
 					}
 					this.setInvisible(player, true);
@@ -821,7 +825,12 @@ public class Adminvip extends JavaPlugin implements Listener {
 					}
 					
 					int amount = 1;
-					if (args.length == 2) amount = Integer.parseInt(args[1]);
+					try {
+						if (args.length == 2) amount = Integer.parseInt(args[1]);
+					} catch (NumberFormatException e) {
+						player.sendMessage(ChatColor.RED + "The amount: " + args[1] + " isn't a number!");
+						return true;
+					}
 					// A zero or negative amount gives nothing and sends no message.
 					if (amount <= 0) return true;
 					
@@ -1136,19 +1145,19 @@ public class Adminvip extends JavaPlugin implements Listener {
 					Block block2 = block.getRelative(BlockFace.UP);
 					if (((Door)block.getState().getData()).isTopHalf()) 
 						block2 = block.getRelative(BlockFace.DOWN);
-					// The door is added to the named player's lock list, not the sender's.
+					// The door is added to the named player's allowed list, which locks nothing.
 					Player player2 = this.getServer().getPlayer(args[0]);
 					if (player2 == null) {
 						player.sendMessage(ChatColor.RED + "Player: " + args[0] + " couldn't be found!");
 						return true;
 					}
 					
-					LinkedList<Block> doors = locks.get(player2);
+					LinkedList<Block> doors = allowed.get(player2);
 					if (doors == null) doors = new LinkedList<Block>();
 					if (mat == Material.WOODEN_DOOR || mat == Material.IRON_DOOR) {
-						if (!doors.contains(block) && !doors.contains(block2)) {
+						if (!doors.contains(block) && !doors.contains(block2) && player != player2) {
 							doors.add(block);
-							locks.put(player2, doors);
+							allowed.put(player2, doors);
 							player2.sendMessage(ChatColor.GREEN + "You are now allowed in one of: " + player.getName() +"'s doors!");
 						} else {
 							if (player == player2) 
@@ -1220,12 +1229,14 @@ public class Adminvip extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void OnPlayerClick(PlayerInteractEvent event) {
-		if (event.isCancelled()) {
+		// A click in the air has no block and arrives cancelled, so it goes on for thunder mode.
+		if (event.isCancelled() && event.getClickedBlock() != null) {
 			return;
 		}
 		// A click on a wooden door is cancelled when the door, in either half, appears in the lock
-		// list of any player other than the clicker and not in the clicker's own lock list, which
-		// /lock and /allowopen fill. Only WOODEN_DOOR clicks are checked here.
+		// list of any player other than the clicker and neither in the clicker's own lock list,
+		// which /lock fills, nor in their allowed list, which /allowopen fills. Only WOODEN_DOOR
+		// clicks are checked here.
 		Set<Entry<Player,LinkedList<Block>>> entries = locks.entrySet();
 		for (Entry<Player,LinkedList<Block>> entry : entries) {
 			Player player = entry.getKey();
@@ -1240,7 +1251,9 @@ public class Adminvip extends JavaPlugin implements Listener {
 				
 				if ((blocks.contains(clicked) || blocks.contains(clicked2))) {
 					LinkedList<Block> own = locks.get(event.getPlayer());
-					if (player != event.getPlayer() && (own == null || !(own.contains(clicked) || own.contains(clicked2)))) {
+					LinkedList<Block> allowedIn = allowed.get(event.getPlayer());
+					if (player != event.getPlayer() && (own == null || !(own.contains(clicked) || own.contains(clicked2)))
+							&& (allowedIn == null || !(allowedIn.contains(clicked) || allowedIn.contains(clicked2)))) {
 					event.setCancelled(true);
 					}
 				}
@@ -1469,8 +1482,24 @@ public class Adminvip extends JavaPlugin implements Listener {
 		return prefix;
 	}
 	
+	/**
+	 * A player who comes back is a new Player object, so the doors and death records kept under
+	 * the old object with the same name move to the new one.
+	 */
+	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
-		
+		this.moveToRejoined(locks, event.getPlayer());
+		this.moveToRejoined(allowed, event.getPlayer());
+		this.moveToRejoined(respawn, event.getPlayer());
+		this.moveToRejoined(respawnItems, event.getPlayer());
+		this.moveToRejoined(respawnArmor, event.getPlayer());
+	}
+
+	private <V> void moveToRejoined(Map<Player, V> map, Player player) {
+		for (Player old : new LinkedList<Player>(map.keySet())) {
+			if (old.getName().equalsIgnoreCase(player.getName()))
+				map.put(player, map.remove(old));
+		}
 	}
 
 }

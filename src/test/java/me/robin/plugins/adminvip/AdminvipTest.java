@@ -74,6 +74,7 @@ public class AdminvipTest {
 		assertHas(this.run("Bob /seeinvisible", "Bob show"), "cannot see []");
 		assertHas(this.run("Bob /seeinvisible", "Bob show"), "You can't see invisible players anymore", "cannot see [Alice]");
 		assertHas(this.run("Alice /invisible", "Dave show"), "cannot see []");
+		assertHas(this.run("Bob /seeinvisible", "Alice /invisible", "Bob show", "Dave show"), "Bob at 0.5, 64.0, 0.5, health 20.0, items [], armour [], effects [], cannot see []", "cannot see [Alice]");
 	}
 
 	@Test
@@ -107,6 +108,7 @@ public class AdminvipTest {
 	public void thunderStrikesAPlayerOrTheClickedBlock() {
 		assertHas(this.run("Bob move 2 64 2", "Alice /thunder Bob"), "lightning at 2.0, 64.0, 2.0");
 		assertHas(this.run("Alice /thunder", "Alice look 9 63 9", "Alice click"), "lightning at 9.0, 63.0, 9.0", "Alice click cancelled");
+		assertHas(this.run("Alice look 9 70 9", "Alice click"), "lightning at 9.0, 70.0, 9.0");
 	}
 
 	@Test
@@ -197,6 +199,9 @@ public class AdminvipTest {
 		this.run("Alice /lock");
 		assertHas(this.run("Alice /allowopen Bob", "Bob click", "Alice click", "Carol click"), "You are now allowed in one of: Alice's doors!",
 				"Bob click went through", "Alice click went through", "Carol click cancelled");
+		assertHas(this.run("Alice /unlock", "Alice click", "Carol click"), "Alice click went through", "Carol click went through");
+		assertHas(this.run("Alice /lock", "quit Alice", "join Alice", "Alice look 5 64 5", "Alice click", "Alice /unlock"), "Alice click went through",
+				"You just unlocked the door!");
 	}
 
 	@Test

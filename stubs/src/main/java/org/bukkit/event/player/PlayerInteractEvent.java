@@ -1,4 +1,5 @@
-// Stand-in for Bukkit 1.6.2 (see README): a player clicks a block.
+// Stand-in for Bukkit 1.6.2 (see README): a player clicks a block, or the air (no block); as on the
+// server, a click in the air arrives cancelled.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -11,6 +12,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 	public PlayerInteractEvent(Player player, Block clicked) {
 		super(player);
 		this.clicked = clicked;
+		this.setCancelled(clicked == null);
 	}
 
 	public Block getClickedBlock() {
