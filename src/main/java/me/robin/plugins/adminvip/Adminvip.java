@@ -28,7 +28,6 @@ import org.bukkit.craftbukkit.v1_6_R2.entity.CraftSnowman;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
 import org.bukkit.event.EventHandler;
@@ -162,7 +161,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 	 */
 	private boolean hasPermission(Player player, String permission) {
 		try {
-			String world = player.getWorld().getName().toString();
+			String world = player.getWorld().getName();
 			Set<String> permi = this.getConfig().getConfigurationSection(
 					"permissions").getKeys(false);
 			for (String perm : permi) {
@@ -356,7 +355,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 				return false;
 			if (cs instanceof Player) {
 				Player player = (Player) cs;
-				if (this.hasPermission(((Player) cs), cmnd.getName())) {
+				if (this.hasPermission(player, cmnd.getName())) {
 					try {
 						int healAmount = Integer.parseInt(args[0]);
 						if (healAmount > 20)
@@ -378,7 +377,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 								+ "Error Occured. Can't heal!");
 					}
 				} else {
-					((Player) cs).sendMessage(ChatColor.RED
+					player.sendMessage(ChatColor.RED
 							+ "You're not allowed to use this command!");
 					return true;
 				}
@@ -601,8 +600,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 						return false;
 					// Only iron golems within 50 blocks on each axis at this moment are affected.
 					if (this.isX(outlaw, target)) {
-						LivingEntity le = target;
-						List<Entity> entities = le.getNearbyEntities(50, 50, 50);
+						List<Entity> entities = target.getNearbyEntities(50, 50, 50);
 					
 						for (Entity attacker : entities) {
 							if (attacker instanceof CraftIronGolem) {
@@ -614,8 +612,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 								+ "You are nolonger an outlaw!");
 						this.setX(outlaw, target, false);
 					} else {
-						LivingEntity le = target;
-						List<Entity> entities = le.getNearbyEntities(50, 50, 50);
+						List<Entity> entities = target.getNearbyEntities(50, 50, 50);
 						
 						for (Entity attacker : entities) {
 							// Clearing the player-created flag lets the golem turn on a player. A
@@ -682,8 +679,7 @@ public class Adminvip extends JavaPlugin implements Listener {
 						player.sendMessage(ChatColor.RED + "Player: " + args[0] + ", doesn't exist!");
 						return true;
 					}
-					LivingEntity le = target;
-					List<Entity> entities = le.getNearbyEntities(50, 50, 50);
+					List<Entity> entities = target.getNearbyEntities(50, 50, 50);
 					
 					for (Entity attacker : entities) {
 						// These calls reach the server's internal entity handles through the
@@ -1316,13 +1312,11 @@ public class Adminvip extends JavaPlugin implements Listener {
             if (!(arrow.getShooter() instanceof Player)) {
                 return;
             }
-            PotionEffectType ef = PotionEffectType.BLINDNESS;
-            PotionEffectType ef2 = PotionEffectType.CONFUSION;
             // createEffect takes a duration in ticks and an amplifier. Nausea uses 30 * 85 = 2550.
             if (this.isX(flasharrow, (Player)arrow.getShooter()))
-                player.addPotionEffect(ef.createEffect(900, 100));	
+                player.addPotionEffect(PotionEffectType.BLINDNESS.createEffect(900, 100));	
             if (this.isX(nauseaarrow, (Player)arrow.getShooter()))
-                player.addPotionEffect(ef2.createEffect(30 * 85, 100));
+                player.addPotionEffect(PotionEffectType.CONFUSION.createEffect(30 * 85, 100));
             
                 
                 
