@@ -96,12 +96,12 @@ public class Adminvip extends JavaPlugin implements Listener {
 	public void onDisable() {
 		// Every replaced carpet block is restored so the red wool does not outlive the plugin.
 		Set<Entry<Player, LinkedList<BlockState>>> entries = blocks.entrySet();
-		for (Entry<Player, LinkedList<BlockState>> blockMap : entries) {
-			LinkedList<BlockState> list = blockMap.getValue();
-			for (BlockState remove : list) {
+		for (Entry<Player, LinkedList<BlockState>> entry : entries) {
+			LinkedList<BlockState> list = entry.getValue();
+			for (BlockState saved : list) {
 				// update(true) forces the saved state back even though the block is now a
 				// different type (wool). Without force, update does nothing when the types differ.
-				remove.update(true);
+				saved.update(true);
 			}
 			list.clear();
 		}
@@ -115,8 +115,8 @@ public class Adminvip extends JavaPlugin implements Listener {
 		// getBlockList creates an empty list when none exists, so a player who never used the
 		// carpet is handled the same way.
 		LinkedList<BlockState> list = getBlockList(event.getPlayer());
-		for (BlockState remove : list) {
-			remove.update(true);
+		for (BlockState saved : list) {
+			saved.update(true);
 		}
 		list.clear();
 		carpets.remove(event.getPlayer());
@@ -162,9 +162,9 @@ public class Adminvip extends JavaPlugin implements Listener {
 	private boolean hasPermission(Player player, String permission) {
 		try {
 			String world = player.getWorld().getName();
-			Set<String> permi = this.getConfig().getConfigurationSection(
+			Set<String> classes = this.getConfig().getConfigurationSection(
 					"permissions").getKeys(false);
-			for (String perm : permi) {
+			for (String permissionClass : classes) {
 
 				if (this.getConfig().getString(
 						"players." + world + "." + player.getName()
@@ -194,14 +194,14 @@ public class Adminvip extends JavaPlugin implements Listener {
 										"players." + world + "."
 												+ player.getName()
 												+ ".permission")
-								.equalsIgnoreCase(perm)) {
-					String[] permsInClass = this.getConfig().getString(
-							"permissions." + perm).split(",");
-					for (String pip : permsInClass) {
-						String[] permCH = this.getConfig().getString(
-								"permissionsCH." + pip).split(",");
-						for (String permF : permCH) {
-							if (permF.equalsIgnoreCase(permission)) {
+								.equalsIgnoreCase(permissionClass)) {
+					String[] groupsInClass = this.getConfig().getString(
+							"permissions." + permissionClass).split(",");
+					for (String group : groupsInClass) {
+						String[] commands = this.getConfig().getString(
+								"permissionsCH." + group).split(",");
+						for (String command : commands) {
+							if (command.equalsIgnoreCase(permission)) {
 								return true;
 							}
 						}
@@ -214,27 +214,27 @@ public class Adminvip extends JavaPlugin implements Listener {
 								.getString(
 										"players.all." + player.getName()
 												+ ".permission")
-								.equalsIgnoreCase(perm)) {
-					String[] permsInClass = this.getConfig().getString(
-							"permissions." + perm).split(",");
-					for (String pip : permsInClass) {
-						String[] permCH = this.getConfig().getString(
-								"permissionsCH." + pip).split(",");
-						for (String permF : permCH) {
-							if (permF.equalsIgnoreCase(permission)) {
+								.equalsIgnoreCase(permissionClass)) {
+					String[] groupsInClass = this.getConfig().getString(
+							"permissions." + permissionClass).split(",");
+					for (String group : groupsInClass) {
+						String[] commands = this.getConfig().getString(
+								"permissionsCH." + group).split(",");
+						for (String command : commands) {
+							if (command.equalsIgnoreCase(permission)) {
 								return true;
 							}
 						}
 					}
 				}
 			}
-			String[] permsInClass = this.getConfig().getString(
+			String[] groupsInClass = this.getConfig().getString(
 					"permissions.default").split(",");
-			for (String pip : permsInClass) {
-				String[] permCH = this.getConfig().getString(
-						"permissionsCH." + pip).split(",");
-				for (String permF : permCH) {
-					if (permF.equalsIgnoreCase(permission)) {
+			for (String group : groupsInClass) {
+				String[] commands = this.getConfig().getString(
+						"permissionsCH." + group).split(",");
+				for (String command : commands) {
+					if (command.equalsIgnoreCase(permission)) {
 						return true;
 					}
 				}
@@ -1142,21 +1142,21 @@ public class Adminvip extends JavaPlugin implements Listener {
 					if (((Door)block.getState().getData()).isTopHalf()) 
 						block2 = block.getRelative(BlockFace.DOWN);
 					// The door is added to the named player's allowed list, which locks nothing.
-					Player player2 = this.getServer().getPlayer(args[0]);
-					if (player2 == null) {
+					Player target = this.getServer().getPlayer(args[0]);
+					if (target == null) {
 						player.sendMessage(ChatColor.RED + "Player: " + args[0] + " couldn't be found!");
 						return true;
 					}
 					
-					LinkedList<Block> doors = allowed.get(player2);
+					LinkedList<Block> doors = allowed.get(target);
 					if (doors == null) doors = new LinkedList<Block>();
 					if (mat == Material.WOODEN_DOOR || mat == Material.IRON_DOOR) {
-						if (!doors.contains(block) && !doors.contains(block2) && player != player2) {
+						if (!doors.contains(block) && !doors.contains(block2) && player != target) {
 							doors.add(block);
-							allowed.put(player2, doors);
-							player2.sendMessage(ChatColor.GREEN + "You are now allowed in one of: " + player.getName() +"'s doors!");
+							allowed.put(target, doors);
+							target.sendMessage(ChatColor.GREEN + "You are now allowed in one of: " + player.getName() +"'s doors!");
 						} else {
-							if (player == player2) 
+							if (player == target) 
 							player.sendMessage(ChatColor.RED + "This is your door you don't have to allow yourself in!");
 							else
 								player.sendMessage(ChatColor.RED + "Player: " + args[0] + " is already allowed in!");
@@ -1361,8 +1361,8 @@ public class Adminvip extends JavaPlugin implements Listener {
 			carpets.add(player);
 		else {
 			LinkedList<BlockState> list = getBlockList(player);
-			for (BlockState remove : list)
-				remove.update(true);
+			for (BlockState saved : list)
+				saved.update(true);
 			list.clear();
 			carpets.remove(player);
 		}
